@@ -54,7 +54,7 @@ public class ADC implements ADCtypes, AppConfig
 		{
 			openFrame(null);
 			posted = true;
-			url = "http://scores.example/";
+			url = System.getProperty("adc.url", "http://scores.example/");
 			appId = "YOUR_APP_ID";
 			useADC = true;
 			for (int i = 0; i < 50; i++)

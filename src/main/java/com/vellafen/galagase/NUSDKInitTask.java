@@ -27,7 +27,7 @@ class NUSDKInitTask implements Runnable
 		
 		// Live tuning runs only if the network is up at this moment; otherwise no listener is set
 		// and tuning params are never marked initialized here.
-		if(bIsConnect && main.s_bEnableLiveTuning){
+		if(bIsConnect && main.bEnableLiveTuning){
 			com.zenlelor.nusdk.livetuning.LiveTuningUpdateManager.init(NUSDKManager.m_MainObject, GAME_TUNE_DIR);
 			com.zenlelor.nusdk.livetuning.LiveTuningUpdateManager.setGlobalTimeout(LIVE_TUNING_GLOBAL_TIMEOUT_MS);
 			com.zenlelor.nusdk.livetuning.LiveTuningUpdateManager.setBusyStateProps(

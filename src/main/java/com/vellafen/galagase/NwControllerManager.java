@@ -204,7 +204,7 @@ public class NwControllerManager
 					key = GameKey.KEY_RIGHT;
 					break;
 				case NWIC_BUTTON_0:
-					key = GameKey.KEY_Y;
+					key = GameKey.KEY_X;
 					break;
 				case NWIC_BUTTON_1:
 					key = GameKey.KEY_Y;

@@ -271,6 +271,7 @@ public class main extends Activity
         }
 
         s_main = this;
+        RMWrapper.setContext(this);
         // Statics outlive the activity, so the output directory is set only while the status is
         // still APP_STATUS__NONE, that is, on the first creation.
         if(main.s_nAppStatus == main.APP_STATUS__NONE){
@@ -322,7 +323,7 @@ public class main extends Activity
         setContentView(m_relativeLayout);
 
         if (android.os.Build.MODEL.equals("BNTV400")
-                || android.os.Build.MODEL.equals("BNTV600 ")) {
+                || android.os.Build.MODEL.equals("BNTV600")) {
             this.bEnableLiveTuning=false;
         }        
         
@@ -955,12 +956,12 @@ public class main extends Activity
         flurry_game_map_mode.put("launched", "in_app");
         FlurryAgent.onEvent("app_launched_version_2", flurry_game_map_mode);
 
-        // The lookup result arrives through the listener. Its work is posted to m_mainHandler,
-        // which must be set before the callback runs.
+        // The lookup result arrives through the listener. Its work is posted to the handler
+        // that onCreate makes.
         WimiInfo.execute(this);
         WimiInfo.setListener(new WimiListener() {
             public void onComplete() {
-                Handler handler = m_mainHandler;
+                Handler handler = main.handler;
                 handler.post(new Runnable() {
                     public void run() {
                         String s_country = WimiInfo.getCountry();

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.CursorAnchorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSession;
@@ -751,10 +752,10 @@ class mainRenderer implements GLSurfaceView.Renderer
 		if (bShow != keyboardShown)
 		{
 			if (bShow) {				
-				((LinearLayout.LayoutParams)m_mainObject.m_editText0.getLayoutParams()).leftMargin = 50;				
-				((LinearLayout.LayoutParams)m_mainObject.m_editText0.getLayoutParams()).topMargin = 200;				
-				((LinearLayout.LayoutParams)m_mainObject.m_editText0.getLayoutParams()).width = 500;					
-				((LinearLayout.LayoutParams)m_mainObject.m_editText0.getLayoutParams()).height = 50;		
+				((RelativeLayout.LayoutParams)m_mainObject.m_editText0.getLayoutParams()).leftMargin = 50;				
+				((RelativeLayout.LayoutParams)m_mainObject.m_editText0.getLayoutParams()).topMargin = 200;				
+				((RelativeLayout.LayoutParams)m_mainObject.m_editText0.getLayoutParams()).width = 500;					
+				((RelativeLayout.LayoutParams)m_mainObject.m_editText0.getLayoutParams()).height = 50;		
 												
 				m_mainObject.m_editText0.setText("player");				
 				m_mainObject.m_relativeLayout.requestLayout();				
@@ -1094,6 +1095,12 @@ class mainRenderer implements GLSurfaceView.Renderer
 
 	@Override
 	public void viewClicked(boolean arg0) {}
+
+	@Override
+	public void updateCursorAnchorInfo(CursorAnchorInfo cursorAnchorInfo) {}
+
+	@Override
+	public void removeImeSurface() {}
 
 	/**
 	 * A zero showFlags does nothing, even when hideFlags is set.

@@ -45,6 +45,7 @@ public class GamestickIAPActivity implements IDownloadResponse, IJavaDatabaseInt
     		Log.d( DEBUG_TAG, "GamestickIAPActivity/ Initialize()" );
     	
     	m_MainActivity = activity;
+    	IAPManager.init( activity );
         
         // Create gamestick iap/statistics service proxy
         m_databaseService = new DatabaseInterfaceService( m_MainActivity, this );

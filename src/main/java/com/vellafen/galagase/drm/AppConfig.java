@@ -1,0 +1,5 @@
+package com.vellafen.galagase.drm;
+
+public interface AppConfig
+{
+}
