@@ -1,11 +1,15 @@
 // Stand-in for the location-by-network lookup library (no lookup service here). execute finishes
 // off the caller's thread, then calls the listener, also when the listener is set just after.
-// The getters answer only what the device itself knows: its locale's country and its own address.
+// The getters answer only what the device itself knows: its locale's country and its own
+// network address; the rest is null.
 package com.zenlelor.utils;
 
 import android.content.Context;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Locale;
 
 public final class WimiInfo {
@@ -30,7 +34,12 @@ public final class WimiInfo {
                 String country = Locale.getDefault().getCountry();
                 String ip = null;
                 try {
-                    ip = InetAddress.getLocalHost().getHostAddress();
+                    for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                        for (InetAddress address : Collections.list(nic.getInetAddresses())) {
+                            if (ip == null && !address.isLoopbackAddress() && address instanceof Inet4Address)
+                                ip = address.getHostAddress();
+                        }
+                    }
                 } catch (Exception e) {
                 }
                 synchronized (WimiInfo.class) {
