@@ -26,6 +26,8 @@ public class Launch
 		// Statics outlive an activity: clear what a previous start in this JVM left behind.
 		main.s_nAppStatus = main.APP_STATUS__NONE;
 		main.s_bNuSDKInitialised = false;
+		main.s_bCanLaunchGameResume = false;
+		main.s_bForceDeviceLightOn = false;
 		main.m_sControllerMode = main.ControllerMode.CONTROLLER_MODE_NONE;
 		FmkStandIn.controllerMode = 0;
 		java.lang.reflect.Field nativeInit = mainRenderer.class.getDeclaredField("s_bNativeInit");
