@@ -3,6 +3,7 @@ package com.vellafen.galagase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,7 @@ public class EngineCallsTest
 	{
 		Launch.start().get().m_view.m_renderer.callLanchAdManager("level_end");
 
-		assertEquals(0, countLogs("NMALib", "interstitial"));
+		assertNull(LaunchTest.firstLog("NMALib", "interstitial"));
 	}
 
 	@Test

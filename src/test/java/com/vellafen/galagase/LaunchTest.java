@@ -16,13 +16,19 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest
 {
+	/** The first message logged under tag that starts with start, or null. */
+	static String firstLog(String tag, String start)
+	{
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.startsWith(start)) return item.msg;
+		}
+		return null;
+	}
+
 	/** The engine stand-in's first report that starts with call, or null. */
 	static String engineCall(String call)
 	{
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("fmk")) {
-			if (item.msg.startsWith(call)) return item.msg;
-		}
-		return null;
+		return firstLog("fmk", call);
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MendsTest
@@ -33,24 +32,16 @@ public class MendsTest
 		NuCore.s_bTuningParamsInitialized = false;
 	}
 
-	private static String flurryEvent(String name)
-	{
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) {
-			if (item.msg.startsWith(name + " ")) return item.msg;
-		}
-		return null;
-	}
-
 	@Test
 	public void theLocationIsReportedAndLiveTuningStarts() throws Exception
 	{
 		Launch.start();
-		for (int i = 0; i < 500 && flurryEvent("location") == null; i++) {
+		for (int i = 0; i < 500 && LaunchTest.firstLog("FlurryAgent", "location ") == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 
-		assertNotNull(flurryEvent("location"));
+		assertNotNull(LaunchTest.firstLog("FlurryAgent", "location "));
 		assertTrue(NuCore.s_bTuningParamsInitialized);
 	}
 
