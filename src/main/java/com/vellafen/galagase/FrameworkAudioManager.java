@@ -37,6 +37,7 @@ public class FrameworkAudioManager implements AudioDefines
 			{
 				descriptor = context.getAssets().openFd(Imusic[i]);
 				loadedSounds[i-8] = soundPool.load(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength(), 1);
+				descriptor.close();
 			}
 			catch (Exception e)
 			{

@@ -1216,6 +1216,7 @@ public class main extends Activity
             }
         } catch (XmlPullParserException xppe) {
         } catch (IOException ioe) {}
+        productsDataXML.close();
     }
 
     public static NMALib.Store getStoreType() {

@@ -777,6 +777,7 @@ class mainRenderer implements GLSurfaceView.Renderer
 				Instrumentation instrument = new Instrumentation();
 				instrument.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
 			}
+			keyboardShown = bShow;
 		}
 	}
 

@@ -269,12 +269,12 @@ public class GamestickIAPActivity implements IDownloadResponse, IJavaDatabaseInt
 	
 	public String GetProductName( String szProductID )
 	{
-        // Matches the first product whose full id contains ".id" + szProductID and returns "" if
+        // Matches the first product whose full id ends with ".id" + szProductID and returns "" if
         // none does. Callers use "" as the "unknown product" signal.
         String szKeyMatch = ID_KEY + szProductID;
 
         for( IAPProductData product : IAPManager.getProducts() )
-            if( product.id.contains( szKeyMatch ) )
+            if( product.id.endsWith( szKeyMatch ) )
                 return product.id;
 
         return "";

@@ -76,6 +76,10 @@ public class MendsTest
 		renderer.JShowHideKeyboard(1);
 		assertEquals(View.VISIBLE, box.getVisibility());
 		assertEquals("player", box.getText().toString());
+		box.setText("ace");
+		renderer.JShowHideKeyboard(0);
+		renderer.JShowHideKeyboard(1);
+		assertEquals("player", box.getText().toString());
 
 		main.m_bEnableController = false;
 		renderer.show_inputBox(12, 0, 3, 10, 20, 300, 40, null, "your name");

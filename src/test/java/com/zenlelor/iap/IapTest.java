@@ -72,6 +72,11 @@ public class IapTest
 		assertEquals("", iap.GetProductID("extra_ships.id"));
 		assertEquals(IapExample.PRODUCT, iap.GetProductName("1"));
 		assertEquals("", iap.GetProductName("2"));
+
+		IAPManager.IAPProductData longer = new IAPManager.IAPProductData();
+		longer.id = "extra_ships.id12";
+		IAPManager.getProducts().add(0, longer);
+		assertEquals(IapExample.PRODUCT, iap.GetProductName("1"));
 	}
 
 	@Test
