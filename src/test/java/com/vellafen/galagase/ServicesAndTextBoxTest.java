@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
-public class MendsTest
+public class ServicesAndTextBoxTest
 {
 	@Before
 	public void freshSwitches()
