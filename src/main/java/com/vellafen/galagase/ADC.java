@@ -649,7 +649,7 @@ public class ADC implements ADCtypes, AppConfig
 		{
 			openFrame("get_stats");
 			addChunk(22).writeByte(mode);
-			addChunk(21).writeByte(100);
+			addChunk(21).writeByte(BaseImpl.MAX_USERS);
 			addChunk(20).writeByte(type);
 			addChunk(28).writeByte(bFacebook?1:0);
 

@@ -126,7 +126,7 @@ public class FrameworkAudioManager implements AudioDefines
 	void playMusic(int id, boolean loop)
 	{
 		
-		if(getStatusApp() == 2 || getStatusApp() == 3)
+		if(getStatusApp() == main.APP_STATUS__PAUSE || getStatusApp() == main.APP_STATUS__EXIT)
 		{
 			return;
 		}

@@ -97,10 +97,10 @@ public class NwControllerManager
 	 */
 	enum GameKey
 	{
-		KEY_UP(19),
-		KEY_LEFT(21),
-		KEY_DOWN(20),
-		KEY_RIGHT(22),
+		KEY_UP(main.FMKKeyCodes.KEYCODE_UP),
+		KEY_LEFT(main.FMKKeyCodes.KEYCODE_LEFT),
+		KEY_DOWN(main.FMKKeyCodes.KEYCODE_DOWN),
+		KEY_RIGHT(main.FMKKeyCodes.KEYCODE_RIGHT),
 		KEY_Y(108),
 		KEY_X(109);
 		

@@ -3,6 +3,7 @@ package com.vellafen.galagase;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -174,10 +175,10 @@ class mainRenderer implements GLSurfaceView.Renderer
             if (main.m_bEnableController) {
                 s_eGameOrientation = GameOrientation.Landscape;
 
-                // Controller mode forces landscape. setRequestedOrientation(0) is the landscape
-                // constant, and the swap keeps width above height, e.g. 720x1280 becomes 1280x720.
+                // Controller mode forces landscape, and the swap keeps width above height, e.g.
+                // 720x1280 becomes 1280x720.
                 if (w < h) {
-                    ((main)m_context).setRequestedOrientation(0);
+                    ((main)m_context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     int aux = w;
                     w = h;
                     h = aux;
@@ -223,9 +224,8 @@ class mainRenderer implements GLSurfaceView.Renderer
 	        return ;
 	    }
 	    
-		// s_nAppStatus is 1 while running, 2 paused and 3 destroyed. When not running, only
-		// s_nPaintApp pause frames are drawn, counting down to 0.
-		if (main.s_nAppStatus != 1)
+		// When not running, only s_nPaintApp pause frames are drawn, counting down to 0.
+		if (main.s_nAppStatus != main.APP_STATUS__RUN)
 		{
 			if (main.s_nPaintApp != 0) {
 				nativeRenderOnPause();
@@ -303,13 +303,13 @@ class mainRenderer implements GLSurfaceView.Renderer
 	
 	public void onPause() {
 	  // Repeated pauses, and pauses after destroy, are ignored.
-	  if (main.s_nAppStatus == 2 || main.s_nAppStatus == 3) {
+	  if (main.s_nAppStatus == main.APP_STATUS__PAUSE || main.s_nAppStatus == main.APP_STATUS__EXIT) {
 		    return;
 		} 
 
-		main.s_nAppStatus = 2;
+		main.s_nAppStatus = main.APP_STATUS__PAUSE;
 		if (null != m_audioManager) {
-		    m_audioManager.setStatusApp(2);
+		    m_audioManager.setStatusApp(main.APP_STATUS__PAUSE);
 		}
 		
 		if (m_bNativeRunning) {
@@ -329,16 +329,16 @@ class mainRenderer implements GLSurfaceView.Renderer
 
 	public void onResume() {
 	    // Resume is ignored when already running or after destroy.
-	    if (main.s_nAppStatus == 1 || main.s_nAppStatus == 3) {
+	    if (main.s_nAppStatus == main.APP_STATUS__RUN || main.s_nAppStatus == main.APP_STATUS__EXIT) {
 	        return ;
 	    }
 				
 		bDelayDrawOnPause = true;
 		timerStart = System.currentTimeMillis();
 		
-		main.s_nAppStatus = 1;
+		main.s_nAppStatus = main.APP_STATUS__RUN;
 		if (null != m_audioManager) {
-		    m_audioManager.setStatusApp(1);
+		    m_audioManager.setStatusApp(main.APP_STATUS__RUN);
 		}
 		
 		// Two pause frames are allowed for the next time the status leaves running.
@@ -355,9 +355,9 @@ class mainRenderer implements GLSurfaceView.Renderer
 			// is torn down.
 			m_bNativeRunning = false;
 
-			main.s_nAppStatus = 3;
+			main.s_nAppStatus = main.APP_STATUS__EXIT;
 			if (null != m_audioManager) {
-	            m_audioManager.setStatusApp(3);
+	            m_audioManager.setStatusApp(main.APP_STATUS__EXIT);
 			}
 			
 			try {
@@ -550,11 +550,11 @@ class mainRenderer implements GLSurfaceView.Renderer
 	};   
 	
 	/**
-	 * The request is dropped while paused (2) or destroyed (3), or when the ringer is not normal.
+	 * The request is dropped while paused or destroyed, or when the ringer is not normal.
 	 * The getRingerMode call also pushes any ringer or volume change to native.
 	 */
 	public void playMusic(int id, boolean bLoop) {
-		if ((main.s_nAppStatus == 2) || (main.s_nAppStatus == 3)) {
+		if ((main.s_nAppStatus == main.APP_STATUS__PAUSE) || (main.s_nAppStatus == main.APP_STATUS__EXIT)) {
 			return;
 		}
 
@@ -612,10 +612,10 @@ class mainRenderer implements GLSurfaceView.Renderer
 	    
         if (s_eGameOrientation == GameOrientation.Portrait) {
             s_eGameOrientation = GameOrientation.Landscape;
-            ((main)m_context).setRequestedOrientation(0);
+            ((main)m_context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             s_eGameOrientation = GameOrientation.Portrait;
-            ((main)m_context).setRequestedOrientation(1);
+            ((main)m_context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 	}
 	
@@ -624,10 +624,10 @@ class mainRenderer implements GLSurfaceView.Renderer
         
         if (s_eGameOrientation == GameOrientation.Portrait) {
             s_eGameOrientation = GameOrientation.Landscape;
-            ((main)m_context).setRequestedOrientation(0);
+            ((main)m_context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             s_eGameOrientation = GameOrientation.Portrait;
-            ((main)m_context).setRequestedOrientation(1);
+            ((main)m_context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 	
@@ -971,7 +971,7 @@ class mainRenderer implements GLSurfaceView.Renderer
 	
 	public int startFacebook()
 	{
-		BaseImpl.facebookStatus = 1;
+		BaseImpl.facebookStatus = BaseImpl.STATUS_RUNNING;
 		baseImpl.startFacebook();
 		return 1;
 	}
