@@ -85,10 +85,10 @@ public class FrameworkAudioManager implements AudioDefines
 		if (mpVol == null)
 			return;
 
-		mpVol[id] = (float) (vol * 1.0f / (steps ));
+		mpVol[id] = vol * 1.0f / steps;
 
 		if (id > 0)
-			mpVol[id] = (float) (mpVol[id] * 65.0f / 100.0f);
+			mpVol[id] = mpVol[id] * 65.0f / 100.0f;
 
 		if ((mp != null) && (mp[id] == null))
 		{
@@ -156,7 +156,7 @@ public class FrameworkAudioManager implements AudioDefines
 		}
 		else
 		{
-			float streamVolume = (float) (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+			float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			int looping=0;
 			if(loop)

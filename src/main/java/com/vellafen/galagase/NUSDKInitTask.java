@@ -16,9 +16,9 @@ class NUSDKInitTask implements Runnable
 		// Set before any SDK call, so the flag is already true if a later call throws.
 		NUSDKManager.bNuEnabled = true;
 		
-		com.zenlelor.nusdk.core.NuCore.onCreate(NUSDKManager.m_MainObject);
+		NuCore.onCreate(NUSDKManager.m_MainObject);
 
-		com.zenlelor.nusdk.core.NuCore.init(new NuCore.ConfigInfo(main.class, R.drawable.icon, GAME_VER, GAME_ID, Config.eMarket.Google),
+		NuCore.init(new NuCore.ConfigInfo(main.class, R.drawable.icon, GAME_VER, GAME_ID, Config.eMarket.Google),
 							NUSDKManager.m_MainObject, NUSDKManager.m_pInstance);
 
 		NUSDKManager.JInitAlertWindow();
@@ -58,7 +58,7 @@ class NUSDKInitTask implements Runnable
 	            {
 	            	// The allExecuted value is not checked; any completion marks params
 	            	// initialized.
-	            	com.zenlelor.nusdk.core.NuCore.setTuningParamsInitialized(true);
+	            	NuCore.setTuningParamsInitialized(true);
 	            	NUSDKManager.checkAllLogs();
 	            }
 	        });

@@ -245,7 +245,7 @@ public class main extends Activity
         }
 
         final Vibrator vibrator =
-                (android.os.Vibrator)getSystemService(VIBRATOR_SERVICE);
+                (Vibrator)getSystemService(VIBRATOR_SERVICE);
 
         if (vibrator != null) {
             try {
@@ -961,8 +961,7 @@ public class main extends Activity
         WimiInfo.execute(this);
         WimiInfo.setListener(new WimiListener() {
             public void onComplete() {
-                Handler handler = main.handler;
-                handler.post(new Runnable() {
+                main.handler.post(new Runnable() {
                     public void run() {
                         String s_country = WimiInfo.getCountry();
                         String s_state = WimiInfo.getStateRegion();

@@ -115,8 +115,8 @@ class mainRenderer implements GLSurfaceView.Renderer
 		
 		// The queue is rebuilt on every surface creation, discarding any pending touches.
 		m_nTouchX  = new float[m_nTouchSize];
-		m_nTouchY  = new float[m_nTouchSize];	   ;
-		m_nTouchType  = new int[m_nTouchSize];;
+		m_nTouchY  = new float[m_nTouchSize];
+		m_nTouchType  = new int[m_nTouchSize];
 		
 		for (int i = 0; i < m_nTouchSize; i++) {
 			m_nTouchX[i]= 0;
@@ -520,7 +520,7 @@ class mainRenderer implements GLSurfaceView.Renderer
 				// Resume only acts on channels that were not playing at frame start, which avoids
 				// restarting audio that is already running.
 				if ((m_isPlayingState[b] != 1) && (m_resumeState[b] == 1)) {
-					m_audioManager.applySetVolume(b);;
+					m_audioManager.applySetVolume(b);
 					m_audioManager.resumeMusic(b);
 				}
 			
@@ -532,7 +532,7 @@ class mainRenderer implements GLSurfaceView.Renderer
 				// m_playState holds loop + 1: 0 means no request, 1 plays once, 2 loops.
 				if (m_playState[b] > 0) {
 					m_audioManager.loadMusic(b);
-					m_audioManager.playMusic(b, ((m_playState[b]-1) == 1 ? true : false));
+					m_audioManager.playMusic(b, m_playState[b] - 1 == 1);
 				}
 			}
 		}
@@ -760,16 +760,13 @@ class mainRenderer implements GLSurfaceView.Renderer
 				m_mainObject.m_editText0.setText("player");				
 				m_mainObject.m_relativeLayout.requestLayout();				
 				m_mainObject.m_editText0.requestLayout();				
-				m_mainObject.m_editText0.setVisibility(android.view.View.VISIBLE);
+				m_mainObject.m_editText0.setVisibility(View.VISIBLE);
 				m_mainObject.m_editText0.requestFocus();				
 				m_mainObject.m_relativeLayout.bringChildToFront(m_mainObject.ApplicationTextView); 
 									
 				m_mainObject.ApplicationInputManager.showSoftInputFromInputMethod(m_mainObject.m_editText0.getApplicationWindowToken(),
 																			 InputMethodManager.SHOW_FORCED);			
 				toggleSoftInput(InputMethodManager.SHOW_FORCED, 0); 								
-
-				int height = m_mainObject.m_editText0.getLayoutParams().height;
-				int width  = m_mainObject.m_editText0.getLayoutParams().width;								
 			
 				keyboardShown = true;
 			}
@@ -866,7 +863,6 @@ class mainRenderer implements GLSurfaceView.Renderer
 								// button B plays that role.
 								case KeyEvent.KEYCODE_BACK:
 									if (!main.m_bEnableController) {
-										InputMethodManager in = (InputMethodManager)m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
 										nativeBack();
 										bConsumed = true;
 									}
@@ -1059,7 +1055,7 @@ class mainRenderer implements GLSurfaceView.Renderer
 
     public void JShowHideKeyboard(int iShow)
     {
-        ShowHideKeyboard (iShow > 0 ? true : false);
+        ShowHideKeyboard (iShow > 0);
     }
 
 	/**
