@@ -608,18 +608,18 @@ public class ADC implements ADCtypes, AppConfig
 			}
 			addChunk(24).write(
 					new byte[] {
-					BaseImpl.Achivements[0],
-					BaseImpl.Achivements[1],
-					BaseImpl.Achivements[2],
-					BaseImpl.Achivements[3],
-					BaseImpl.Achivements[4],
-					BaseImpl.Achivements[5],
-					BaseImpl.Achivements[6],
-					BaseImpl.Achivements[7],
-					BaseImpl.Achivements[8],
-					BaseImpl.Achivements[9],
-					BaseImpl.Achivements[10],
-					BaseImpl.Achivements[11]
+					BaseImpl.Achievements[0],
+					BaseImpl.Achievements[1],
+					BaseImpl.Achievements[2],
+					BaseImpl.Achievements[3],
+					BaseImpl.Achievements[4],
+					BaseImpl.Achievements[5],
+					BaseImpl.Achievements[6],
+					BaseImpl.Achievements[7],
+					BaseImpl.Achievements[8],
+					BaseImpl.Achievements[9],
+					BaseImpl.Achievements[10],
+					BaseImpl.Achievements[11]
 					});
 			closeFrame();
 		} catch (Exception e)

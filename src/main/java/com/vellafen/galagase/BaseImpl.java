@@ -26,7 +26,7 @@ public class BaseImpl implements Runnable
 	public static int userscore = 0;
 
 	public static int[] HiScores = new int[6];
-	public static byte[] Achivements = new byte[12];
+	public static byte[] Achievements = new byte[12];
 	public static long current_time = 0;
 
 	public static boolean nickchange = false;
@@ -34,7 +34,7 @@ public class BaseImpl implements Runnable
 	public static int base_process_type = PROCESS_TYPE_SEND_SCORES;
 	public static int scoremode = 0;
 	public static int scoretype = 0;
-	public static boolean scorefacabook = false;
+	public static boolean scorefacebook = false;
 
 	public static int submitStatus = -1;
 	public static boolean base_process = false;
@@ -71,7 +71,7 @@ public class BaseImpl implements Runnable
 			current_time = System.currentTimeMillis() / 1000;
 			ADC.sendScores();
 		} else if (base_process_type == PROCESS_TYPE_RECEIVE_SCORES) {
-			ADC.recvScores(scoremode, scoretype, scorefacabook);
+			ADC.recvScores(scoremode, scoretype, scorefacebook);
 		}
 		base_process = true;
 		facebookStatus = (submitStatus == 1 || ADC.xStatus != 200) ? STATUS_FAILED : STATUS_DONE;

@@ -1115,14 +1115,14 @@ public class main extends Activity
     }
 
     /**
-     * Appends one line, location + " " + mgs, to the debug file at the external storage root,
+     * Appends one line, location + " " + msg, to the debug file at the external storage root,
      * opening and closing the file on each call. Unwritable storage only logs a warning.
      */
-    public static void writeFileDebugToSDCard(final String location, final String mgs) {
+    public static void writeFileDebugToSDCard(final String location, final String msg) {
         try {
             final File root = Environment.getExternalStorageDirectory();
             String path = root.getPath();
-            String tmp = location + " " + mgs;
+            String tmp = location + " " + msg;
             path += "/";
             if (root.canWrite()) {
                 final FileOutputStream fos = new FileOutputStream(path + nameDebugFile, true);

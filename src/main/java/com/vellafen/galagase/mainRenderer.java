@@ -1023,7 +1023,7 @@ class mainRenderer implements GLSurfaceView.Renderer
 	public void setReceiveMode (int scoremode, int scoretype, boolean facebook) {
 		BaseImpl.scoremode = scoremode;
 		BaseImpl.scoretype = scoretype;
-		BaseImpl.scorefacabook  = facebook;
+		BaseImpl.scorefacebook  = facebook;
 	}
 	
 	/**
